@@ -257,7 +257,7 @@ public class WebViewActivity extends Activity {
 				if (bun != null) {
 					Set<String> keySet = bun.keySet();
 					for (String s : keySet) {
-						url = bun.getString("URL");
+						url = bun.getString("URL", url);
 					}
 				}
 			}

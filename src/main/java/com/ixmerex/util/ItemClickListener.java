@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.ixmerex.bean.ProductBean;
-import com.ixmerex.jiukuaijiu.ItemDetailActivity;
+import com.ixmerex.jiukuaijiu.WebViewActivity;
 
 public class ItemClickListener implements View.OnClickListener{
 
@@ -49,7 +49,7 @@ public class ItemClickListener implements View.OnClickListener{
 		        SharedPreferences sp = context.getSharedPreferences("configuration", Activity.MODE_PRIVATE);
 		        token = sp.getString("token", "none");
 
-				Intent i = new Intent(context , ItemDetailActivity.class);
+				Intent i = new Intent(context , WebViewActivity.class);
 				i.putExtra("url", mItem.item_urls+"&access_token="+token);
 				i.putExtra("tipsmode", mItem.tipsmode);
 				i.putExtra("title", "");
@@ -62,7 +62,7 @@ public class ItemClickListener implements View.OnClickListener{
 			}
 			else {
 				Log.i("6666666666666666666666666666", "2");
-				Intent i = new Intent(context , ItemDetailActivity.class);
+				Intent i = new Intent(context , WebViewActivity.class);
 				i.putExtra("url", url);
 				i.putExtra("tipsmode", mItem.tipsmode);
 				i.putExtra("title", mItem.title);

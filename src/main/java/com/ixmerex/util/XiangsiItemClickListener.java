@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixmerex.bean.ProductBean;
-import com.ixmerex.jiukuaijiu.ItemDetailActivity;
+import com.ixmerex.jiukuaijiu.WebViewActivity;
 
 public class XiangsiItemClickListener implements View.OnClickListener{
 
@@ -32,7 +32,7 @@ public class XiangsiItemClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 
 		
-		Intent i = new Intent(context , ItemDetailActivity.class);
+		Intent i = new Intent(context , WebViewActivity.class);
 		i.putExtra("url", url);
 		i.putExtra("title", mItem.title);
 		i.putExtra("isopensimilar", 1);

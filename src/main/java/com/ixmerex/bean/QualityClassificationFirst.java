@@ -1,0 +1,4 @@
+package com.ixmerex.bean;
+
+public class QualityClassificationFirst {
+}

@@ -1,0 +1,13 @@
+// Stand-in for the com.ningfengview view library (not available): its WebView, a plain WebView.
+package com.ningfengview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+public class NFWebView extends WebView {
+
+	public NFWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
