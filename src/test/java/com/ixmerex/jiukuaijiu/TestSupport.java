@@ -3,20 +3,25 @@ package com.ixmerex.jiukuaijiu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+/** Serves the test products for each test, and waits for a list screen's rows. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestSupport {
 
-/** Starts the product server stand-in and waits for a list screen's rows. */
-class TestSupport {
+	static final String PRODUCTS = "src/test/resources/products.json";
 
 	static HttpServer server = null;
 
@@ -29,11 +34,14 @@ class TestSupport {
 				.commit();
 	}
 
-	static void serveJson(String json) throws Exception {
-		File f = File.createTempFile("products", ".json");
-		f.deleteOnExit();
-		Files.write(f.toPath(), json.getBytes(StandardCharsets.UTF_8));
-		serve(f.getPath());
+	@Before
+	public void serveProducts() throws Exception {
+		serve(PRODUCTS);
+	}
+
+	@After
+	public void stopServer() {
+		stop();
 	}
 
 	static void stop() {
@@ -44,6 +52,14 @@ class TestSupport {
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}
+	}
+
+	static Intent intent(Class<? extends Activity> screen) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen);
+	}
+
+	static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	/** The list of a list screen, once its rows are shown (or after two seconds with none). */
