@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.ixmerex.bean.ProductBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
