@@ -360,6 +360,10 @@ public class GeneralAdapter extends BaseAdapter {
 						temp.tvquan1.setText(this.data.get(position*2).yhq_price + "元券");
 					}
 				}
+				else
+				{
+					temp.rlquan1.setVisibility(View.GONE);
+				}
 				
 
 				//-----------------2---------------------------
@@ -385,6 +389,10 @@ public class GeneralAdapter extends BaseAdapter {
 							temp.rlquan2.setVisibility(View.VISIBLE);
 							temp.tvquan2.setText(this.data.get(position*2+1).yhq_price + "元券");
 						}
+					}
+					else
+					{
+						temp.rlquan2.setVisibility(View.GONE);
 					}
 					
 					temp.rlquan2.setOnClickListener(new View.OnClickListener() {
@@ -439,6 +447,10 @@ public class GeneralAdapter extends BaseAdapter {
 						temp.tvquan1.setText(this.data.get(position).yhq_price + "元券");
 					}
 				}
+				else
+				{
+					temp.rlquan1.setVisibility(View.GONE);
+				}
 				
 				
 				temp.rlquan1.setOnClickListener(new View.OnClickListener() {
@@ -455,7 +467,7 @@ public class GeneralAdapter extends BaseAdapter {
 				
 				temp.discount1.setText(data.get(position).discount + "/包邮");
 				temp.orgPrice1.setText(data.get(position).orgPrice);
-				temp.item1.setOnClickListener(new ItemClickListener(context,data.get(position)).setclickmode(this.clickmode,1));
+				temp.item1.setOnClickListener(new ItemClickListener(context,data.get(position)).setclickmode(this.clickmode,0));
 			}
 		}
 		

@@ -126,7 +126,11 @@ public class WebViewActivity extends Activity {
 		PushAgent.getInstance(this).onAppStart();
 
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		app_oid = tm.getDeviceId();
+		try {
+			app_oid = tm.getDeviceId();
+		} catch (SecurityException e) { // 未授予读取手机状态的权限
+			e.printStackTrace();
+		}
 
 		allviews = (LayerFrame) super.findViewById(R.id.nframe);
 		allviews.init(MyHelper.screenwidth, 0.8f, 100,
@@ -270,7 +274,7 @@ public class WebViewActivity extends Activity {
 				if (type != 4 && !isTuisong) {
 
 					Intent intent = new Intent(Intent.ACTION_SEND);
-					intent.setType("image/*");
+					intent.setType("text/plain");
 					intent.putExtra(Intent.EXTRA_SUBJECT, "九块九包邮分享");
 					intent.putExtra(
 							Intent.EXTRA_TEXT,
@@ -283,7 +287,7 @@ public class WebViewActivity extends Activity {
 					startActivity(Intent.createChooser(intent, getTitle()));
 				} else {
 					Intent intent = new Intent(Intent.ACTION_SEND);
-					intent.setType("image/*");
+					intent.setType("text/plain");
 					intent.putExtra(Intent.EXTRA_SUBJECT, "九块九包邮分享");
 					intent.putExtra(
 							Intent.EXTRA_TEXT,

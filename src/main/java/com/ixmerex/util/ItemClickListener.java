@@ -122,6 +122,7 @@ public class ItemClickListener implements View.OnClickListener{
 							Toast.makeText(context, "添加成功",Toast.LENGTH_LONG ).show();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(context, "添加失败",Toast.LENGTH_LONG ).show();
 						}
 					}
 				})

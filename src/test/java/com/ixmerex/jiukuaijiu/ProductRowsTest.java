@@ -17,7 +17,7 @@ public class ProductRowsTest extends TestSupport {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	@Test // J6: list rows, and a recycled row rebound to a product without coupon
+	@Test // J6: list rows, and a recycled row rebound to products without coupon
 	public void listRowShowsProductAndRecycledRowIsRebound() throws Exception {
 		Activity a = start(TuijianItemListActivity.class,
 				intent(TuijianItemListActivity.class).putExtra("typecode", "a"));
@@ -31,6 +31,9 @@ public class ProductRowsTest extends TestSupport {
 
 		assertSame(row, list.getAdapter().getView(1, row, list));
 		assertEquals("Dress", text(row, R.id.itemtitle));
+		assertEquals(View.GONE, row.findViewById(R.id.rlquan).getVisibility());
+		list.getAdapter().getView(0, row, list);
+		list.getAdapter().getView(2, row, list); // Cup: no coupon at all
 		assertEquals(View.GONE, row.findViewById(R.id.rlquan).getVisibility());
 	}
 
@@ -49,5 +52,7 @@ public class ProductRowsTest extends TestSupport {
 		View last = list.getChildAt(1);
 		assertEquals("Cup", text(last, R.id.itemtitle1));
 		assertEquals(View.INVISIBLE, last.findViewById(R.id.item2).getVisibility());
+		list.getAdapter().getView(1, first, list); // recycled from Tshirt's coupon to Cup's none
+		assertEquals(View.GONE, first.findViewById(R.id.rlquan).getVisibility());
 	}
 }

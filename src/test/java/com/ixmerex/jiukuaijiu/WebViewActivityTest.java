@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -67,6 +69,8 @@ public class WebViewActivityTest extends TestSupport {
 		a.findViewById(R.id.backimg).performClick();
 		assertTrue(a.isFinishing());
 
+		shadowOf((TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE))
+				.setReadPhoneStatePermission(false); // never asked for, as on Android 6 and later
 		Activity plain = detail(new Intent().putExtra("url", "http://item.test/2"));
 		assertEquals(View.GONE, visibility(plain, R.id.baozhangtips));
 	}
