@@ -1,6 +1,5 @@
 package com.ixmerex.jiukuaijiu;
 
-import static com.ixmerex.jiukuaijiu.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
