@@ -38,7 +38,7 @@ public class ListScreensTest extends TestSupport {
 		return p;
 	}
 
-	@Test // J14
+	@Test
 	public void launcherOpensRecommendedList() {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.ixmerex.jiukuaijiu");
@@ -48,7 +48,7 @@ public class ListScreensTest extends TestSupport {
 		assertTrue(ImageLoader.getInstance().isInited());
 	}
 
-	@Test // J1, and the server's typecode filter
+	@Test
 	public void categoryListShowsItsTitleAndTypecodeProducts() throws Exception {
 		Activity a = start(SortItemListActivity.class, intent(SortItemListActivity.class)
 				.putExtra("title", "女装").putExtra("typecode", "a"));
@@ -67,7 +67,7 @@ public class ListScreensTest extends TestSupport {
 		assertFalse(a.isFinishing());
 	}
 
-	@Test // J2
+	@Test
 	public void filterDrawerPicksDisplayModeAndBackClosesItFirst() throws Exception {
 		SortItemListActivity a = start(SortItemListActivity.class, intent(SortItemListActivity.class));
 		ListView list = rows(a);
@@ -93,7 +93,7 @@ public class ListScreensTest extends TestSupport {
 		assertTrue(noFilter.isFinishing());
 	}
 
-	@Test // J3
+	@Test
 	public void recommendedListTogglesListAndTwoPerRow() throws Exception {
 		Activity a = start(TuijianItemListActivity.class, intent(TuijianItemListActivity.class));
 		ListView list = rows(a);
@@ -106,7 +106,7 @@ public class ListScreensTest extends TestSupport {
 		assertEquals(4, rows(a).getChildCount());
 	}
 
-	@Test // J4
+	@Test
 	public void offlineCartListsSavedProductsAndMenuClearsThem() throws Exception {
 		MyHelper.share = RuntimeEnvironment.getApplication().getSharedPreferences("config", 0);
 		MyHelper.writeProductsAt(MyHelper.GetItemString(product("9", "Saved")));
@@ -119,7 +119,7 @@ public class ListScreensTest extends TestSupport {
 		assertTrue(MyHelper.readOfflineProducts().isEmpty());
 	}
 
-	@Test // J5
+	@Test
 	public void collectionListsCollectedProductsAndMenuClearsThem() throws Exception {
 		NFDBAdapter db = new NFDBAdapter(RuntimeEnvironment.getApplication());
 		ContentValues row = new ContentValues();

@@ -38,7 +38,7 @@ public class ProductClickTest extends TestSupport {
 		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
-	@Test // J7
+	@Test
 	public void tapOpensDetailScreenWithTheProduct() throws Exception {
 		Activity a = list("a", 0);
 		rows(a).getChildAt(0).performClick();
@@ -63,7 +63,7 @@ public class ProductClickTest extends TestSupport {
 		assertTrue(a.isFinishing());
 	}
 
-	@Test // J8
+	@Test
 	public void offlineTapOffersTheOfflineCart() throws Exception {
 		offline();
 		Activity a = list("a", 0);
@@ -84,7 +84,7 @@ public class ProductClickTest extends TestSupport {
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
-	@Test // J8, clickmode 1
+	@Test
 	public void offlineTapWithClickmodeOneOnlyWarns() throws Exception {
 		offline();
 		Activity a = list("a", 1);
@@ -93,7 +93,7 @@ public class ProductClickTest extends TestSupport {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	@Test // J9
+	@Test
 	public void couponBadgeOpensCouponPage() throws Exception {
 		Activity a = list("a", 0);
 		rows(a).getChildAt(0).findViewById(R.id.rlquan).performClick();
@@ -102,7 +102,7 @@ public class ProductClickTest extends TestSupport {
 		assertEquals("http://coupon.test/1", i.getStringExtra("url"));
 	}
 
-	@Test // J13
+	@Test
 	public void similarOpensDetailWithDrawerThatBackClosesFirst() throws Exception {
 		Activity a = list("a", 0);
 		ProductBean p = new ProductBean();

@@ -17,7 +17,7 @@ public class ProductRowsTest extends TestSupport {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	@Test // J6: list rows, and a recycled row rebound to products without coupon
+	@Test // list rows, and a recycled row rebound to products without coupon
 	public void listRowShowsProductAndRecycledRowIsRebound() throws Exception {
 		Activity a = start(TuijianItemListActivity.class,
 				intent(TuijianItemListActivity.class).putExtra("typecode", "a"));
@@ -37,7 +37,7 @@ public class ProductRowsTest extends TestSupport {
 		assertEquals(View.GONE, row.findViewById(R.id.rlquan).getVisibility());
 	}
 
-	@Test // J6: the "displaymode" preference, two per row, odd count
+	@Test // the "displaymode" preference, two per row, odd count
 	public void twoPerRowHidesTheEmptyRightCell() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit()
 				.putInt("displaymode", 1).commit();

@@ -34,7 +34,7 @@ public class WebViewActivityTest extends TestSupport {
 		return a.findViewById(id).getVisibility();
 	}
 
-	@Test // J10
+	@Test
 	public void detailLoadsUrlWithButtonsTipsDrawerAndDownload() {
 		Activity a = detail(new Intent().putExtra("url", "http://item.test/1").putExtra("tipsmode", 101));
 		ShadowWebView web = web(a);
@@ -75,7 +75,7 @@ public class WebViewActivityTest extends TestSupport {
 		assertEquals(View.GONE, visibility(plain, R.id.baozhangtips));
 	}
 
-	@Test // J11
+	@Test
 	public void shareSendsTitleAndUrlThroughChooser() {
 		Activity a = detail(new Intent().putExtra("url", "http://item.test/1").putExtra("title", "Tshirt"));
 		a.findViewById(R.id.webshareimg).performClick();
@@ -87,7 +87,7 @@ public class WebViewActivityTest extends TestSupport {
 		assertTrue(text.contains("Tshirt") && text.contains("http://item.test/1"));
 	}
 
-	@Test // J12
+	@Test
 	public void pushPageLoadsItsUrlOrTheDefault() {
 		Activity a = detail(new Intent().putExtra("type", 1));
 		assertEquals("http://push.example/jiuweb/tuisong.php", web(a).getLastLoadedUrl());
