@@ -37,7 +37,7 @@ public class SortItemListActivity extends FragmentActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		MyHelper.screenwidth = dm.widthPixels;
 		MyHelper.screenheight = dm.heightPixels;
-		MyHelper.share = getSharedPreferences("config", 0);
+		MyHelper.share = getSharedPreferences("config", MODE_PRIVATE);
 		MyHelper.manager = (ConnectivityManager) getApplicationContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		PushAgent.getInstance(this).onAppStart();

@@ -119,7 +119,7 @@ public class WebViewActivity extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		MyHelper.screenwidth = dm.widthPixels;
 		MyHelper.screenheight = dm.heightPixels;
-		MyHelper.share = getSharedPreferences("config", 0);
+		MyHelper.share = getSharedPreferences("config", MODE_PRIVATE);
 		MyHelper.manager = (ConnectivityManager) getApplicationContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		mHandler = new Handler();

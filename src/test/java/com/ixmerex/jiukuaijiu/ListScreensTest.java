@@ -108,7 +108,7 @@ public class ListScreensTest extends TestSupport {
 
 	@Test
 	public void offlineCartListsSavedProductsAndMenuClearsThem() throws Exception {
-		MyHelper.share = RuntimeEnvironment.getApplication().getSharedPreferences("config", 0);
+		MyHelper.share = RuntimeEnvironment.getApplication().getSharedPreferences("config", Activity.MODE_PRIVATE);
 		MyHelper.writeProductsAt(MyHelper.GetItemString(product("9", "Saved")));
 		TuijianItemListActivity a = start(TuijianItemListActivity.class,
 				intent(TuijianItemListActivity.class).putExtra("mode", 8));

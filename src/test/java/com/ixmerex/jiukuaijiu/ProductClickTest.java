@@ -54,7 +54,7 @@ public class ProductClickTest extends TestSupport {
 
 	@Test // is_web opens item_urls with the token; clickmode 100 finishes the list
 	public void webProductOpensItemUrlsWithToken() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("configuration", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("configuration", Activity.MODE_PRIVATE).edit()
 				.putString("token", "tk").commit();
 		Activity a = list("w", 100);
 		rows(a).getChildAt(0).performClick();

@@ -39,7 +39,7 @@ public class ProductRowsTest extends TestSupport {
 
 	@Test // the "displaymode" preference, two per row, odd count
 	public void twoPerRowHidesTheEmptyRightCell() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", Activity.MODE_PRIVATE).edit()
 				.putInt("displaymode", 1).commit();
 		Activity a = start(TuijianItemListActivity.class,
 				intent(TuijianItemListActivity.class).putExtra("typecode", "a"));

@@ -29,7 +29,7 @@ public abstract class TestSupport {
 	static void serve(String file) throws Exception {
 		server = (HttpServer) Class.forName("ProductServer")
 				.getMethod("start", String.class, int.class).invoke(null, file, 0);
-		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", Activity.MODE_PRIVATE).edit()
 				.putString("serverurl", "http://127.0.0.1:" + server.getAddress().getPort() + "/")
 				.commit();
 	}
