@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmerex.bean.ProductBean;
 import com.ixmerex.bean.ProductBeanViews;
 import com.ixmerex.jiukuaijiu.MainActivity;
