@@ -31,7 +31,7 @@ public class GeneralAdapter extends BaseAdapter {
 	private Context	context	= null;
 	public int	mode = 0;//0:list    1:double
 	public List<ProductBean>	data	= null;
-	private int screenwith = 0;
+	private int screenwidth = 0;
 	private boolean isAdded = false;
 	private int clickmode = 0;
 	
@@ -43,7 +43,7 @@ public class GeneralAdapter extends BaseAdapter {
 		// The mode is read once from the "displaymode" preference. If mode changes later, rows
 		// built for the old mode are inflated again, not rebound, when they are next recycled.
 		this.mode = MyHelper.share.getInt("displaymode", 0);
-		this.screenwith = MyHelper.screenwidth;
+		this.screenwidth = MyHelper.screenwidth;
 	}
 
 	
@@ -94,7 +94,7 @@ public class GeneralAdapter extends BaseAdapter {
 				//-----------------1---------------------------
 				ImageView img1 = (ImageView) convertView.findViewById(R.id.itemimg1);
 				//设置大小
-				RelativeLayout.LayoutParams nfparam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,this.screenwith/2 -10);
+				RelativeLayout.LayoutParams nfparam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,this.screenwidth/2 -10);
 				img1.setLayoutParams(nfparam);
 				//设置图片
 				MainActivity.mImageLoader.getInstance().displayImage(data.get(position*2).picURL,img1);
