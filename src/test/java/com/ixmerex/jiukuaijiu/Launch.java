@@ -1,5 +1,6 @@
 package com.ixmerex.jiukuaijiu;
 
+import static com.ixmerex.jiukuaijiu.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,12 +8,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,8 +58,7 @@ public class Launch {
 			Activity screen = show(next);
 			if (System.getProperty("tap") != null) {
 				if (Boolean.getBoolean("offline")) {
-					shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-							.setActiveNetworkInfo(null);
+					TestSupport.offline();
 				}
 				ListView rows = TestSupport.rows(screen);
 				rows.getChildAt(Integer.getInteger("tap")).performClick();
@@ -108,9 +106,5 @@ public class Launch {
 							? "  [" + text(row, R.id.tvquan) + "]" : ""));
 		}
 		return a;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

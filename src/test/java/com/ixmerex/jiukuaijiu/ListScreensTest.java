@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ListScreensTest extends TestSupport {
 
 	private static String title(View row) {
-		return ((TextView) row.findViewById(R.id.itemtitle)).getText().toString();
+		return text(row, R.id.itemtitle);
 	}
 
 	private static ProductBean product(String id, String title) {

@@ -6,16 +6,11 @@ import static org.junit.Assert.assertSame;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class ProductRowsTest extends TestSupport {
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test // list rows, and a recycled row rebound to products without coupon
 	public void listRowShowsProductAndRecycledRowIsRebound() throws Exception {
